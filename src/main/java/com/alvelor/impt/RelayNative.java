@@ -71,7 +71,7 @@ public class RelayNative {
 			// The open time for push messages comes from the "time" field. A JSONException is
 			// swallowed, and the push manager is then not told.
 			String strTime = jsonObject.has("time") ?
-					jsonObject.getString("time"):strDesc;
+					jsonObject.getString("time"):null;
 			
 			if(strTime != null){
 				long timeOpen = Long.valueOf(strTime);
