@@ -165,7 +165,7 @@ public class MogooSdkPlatform extends ISdkPlatform implements IPackageUpdate {
 			}
 			
 			@Override
-			public void onComplete(Bundle arg0) {
+			public void onComplete(Bundle values) {
 				mbLogined = false;
 				mbInGame = false;
 			}
@@ -208,13 +208,13 @@ public class MogooSdkPlatform extends ISdkPlatform implements IPackageUpdate {
 					}
 					
 					@Override
-					public void onError(Error a) {
-						Util.alert(sContext, "error:" +  a.getMessage());
+					public void onError(Error e) {
+						Util.alert(sContext, "error:" +  e.getMessage());
 					}
 					
 					@Override
-					public void onComplete(Bundle arg0) {
-						String state = arg0.getString("state");
+					public void onComplete(Bundle values) {
+						String state = values.getString("state");
 						// Only the "success" state reaches native code. Any other state sends no
 						// OnPay.
 						if("success".equals(state)){
@@ -269,19 +269,19 @@ public class MogooSdkPlatform extends ISdkPlatform implements IPackageUpdate {
 		// Reads its keys from the "sdkInfo" config item, not from the fields set by readConfig. If
 		// parsing fails, mgInit still runs and mInit is still set, so nothing retries.
 		if(!mInit && aActivity != null){
-			String gamID = "";
+			String gameID = "";
 			String appKey = "";
 			String strInfo = ActivityMain.GetInstance().GetItemFromSdkConfig("sdkInfo");
 			
 			try {
 				JSONObject jsonObject = new JSONObject(strInfo);
-				gamID = jsonObject.getString("gameID");
+				gameID = jsonObject.getString("gameID");
 				appKey = jsonObject.getString("appKey");
 	
 			}catch (JSONException e) {
 				RelayNative.LogMsg("parse sdk param error");
 			}
-			MGBaseAbstract.getInstance(Mogoo.class,aActivity, gamID, appKey).mgInit(aActivity,false);
+			MGBaseAbstract.getInstance(Mogoo.class,aActivity, gameID, appKey).mgInit(aActivity,false);
 			mInit = true;
 		}
 
