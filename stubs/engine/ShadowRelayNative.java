@@ -31,6 +31,6 @@ public class ShadowRelayNative {
 	@Implementation static protected void OnLogin(int nErrNo, String strUserId) { call("OnLogin", nErrNo, strUserId); }
 	@Implementation static protected void OnPay(String strData) { call("OnPay", strData); }
 	@Implementation static protected void OnLogout() { call("OnLogout"); }
-	@Implementation static protected void OnWeixinShareRst(String nErrno) { call("OnWeixinShareRst", nErrno); }
+	@Implementation static protected void OnWeixinShareRst(String strErrNo) { call("OnWeixinShareRst", strErrNo); }
 	@Implementation static protected void OnAvaliableStorageSize(int nSize) { call("OnAvaliableStorageSize", nSize); }
 }

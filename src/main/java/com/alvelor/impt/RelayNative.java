@@ -34,15 +34,15 @@ public class RelayNative {
 	static public native void OnServerLst(String strServerLst);
 	static public native void OnPay(String strData);
 	static public native void OnLogout();
-	static public native void OnWeixinShareRst(String nErrno);
+	static public native void OnWeixinShareRst(String strErrNo);
 	static public native void OnAvaliableStorageSize(int nSize);
 	/**
 	 * Until setActivityMain is called, every do* method that checks this field returns without
 	 * doing anything.
 	 */
 	static private ActivityMain mActivityMain = null;
-	static public void setActivityMain(ActivityMain mActivity){
-		mActivityMain = mActivity;
+	static public void setActivityMain(ActivityMain aActivity){
+		mActivityMain = aActivity;
 	}
 	
 	static public void doProcUpdateMemoryInfo(float nCpuUsage, int nTotalMem, int nAvailMem){
